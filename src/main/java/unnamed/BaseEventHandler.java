@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members, so all its behaviour comes from Actor.
+ */
+public class BaseEventHandler extends Actor {}
