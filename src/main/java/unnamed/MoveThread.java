@@ -21,7 +21,7 @@ final class MoveThread
         } catch ( InvalidRoomIdException e ) {
             // An invalid room id also resets the canvas menu state. Other exceptions propagate.
             e.printStackTrace();
-            GameCanvas.clearMenuState( this.game );
+            GameCanvas.resetMenuState( this.game );
             return;
         } finally {
             // Clears the busy flag on every path, including exceptions.

@@ -25,11 +25,11 @@ public final class WumpusGame {
       */
     public Hunter player;
 
-    private o wumpus;
+    private Wumpus wumpus;
 
-    private aa[] pits;
+    private BaseEventHandler[] pits;
 
-    private u[] bats;
+    private Bat[] bats;
 
     /** Constructs a game of Wumpus.
       */
@@ -38,18 +38,18 @@ public final class WumpusGame {
         // The player and the monsters already know everything they need
         // to know upon construction.
         player = new Hunter("Player");
-        wumpus = new o();
+        wumpus = new Wumpus();
 
-        pits = new aa[2];
+        pits = new BaseEventHandler[2];
         for(int i = 0; i < pits.length; ++i) {
 
-            pits[i] = new aa();
+            pits[i] = new BaseEventHandler();
         }
 
-        bats = new u[2];
+        bats = new Bat[2];
         for(int i = 0; i < bats.length; ++i) {
 
-            bats[i] = new u();
+            bats[i] = new Bat();
         }
 
         running = false;
@@ -249,11 +249,11 @@ public final class WumpusGame {
             player.moveTo(room);
             // See if there could be trouble in this room.
             if (room.containsOccupantOf(pitClass != null ? pitClass
-                    : (pitClass = loadClass("aa")))) {
+                    : (pitClass = loadClass("unnamed.BaseEventHandler")))) {
                 return 1;
             }
             if (room.containsOccupantOf(batClass != null ? batClass
-                    : (batClass = loadClass("u")))) {
+                    : (batClass = loadClass("unnamed.Bat")))) {
                 // Move him somewhere else.
                 player.placeRandomly(cave, false);
                 // Notify us that we were carried away.
@@ -263,7 +263,7 @@ public final class WumpusGame {
                 continue;
             }
             if (room.containsOccupantOf(wumpusClass != null ? wumpusClass
-                    : (wumpusClass = loadClass("o")))) {
+                    : (wumpusClass = loadClass("unnamed.Wumpus")))) {
                 return 2;
             }
             return 0;
@@ -282,12 +282,12 @@ public final class WumpusGame {
         {
             act = r.exits[i];
             draft |= act.containsOccupantOf(pitClass != null ? pitClass
-                : (pitClass = loadClass("aa")));
+                : (pitClass = loadClass("unnamed.BaseEventHandler")));
             batsNearby |= act.containsOccupantOf(batClass != null ? batClass
-                : (batClass = loadClass("u")));
+                : (batClass = loadClass("unnamed.Bat")));
             wumpusNearby |= act.containsOccupantOf(
                 wumpusClass != null ? wumpusClass
-                : (wumpusClass = loadClass("o")));
+                : (wumpusClass = loadClass("unnamed.Wumpus")));
         }
 
         fireEvent(new SenseEvent(draft, batsNearby, wumpusNearby));
