@@ -261,7 +261,7 @@ public class GameTest {
             final int e = exit[ i ];
             Emulator.seed( r -> r.nextInt( 3 ) == e );
             phone.shoot( paths[ i ].length, paths[ i ] );
-            assertEquals( "Ты выиграл!", history().get( history().size() - 3 ) );
+            assertEquals( "Ты выиграл!", Emulator.messages( canvas ).get( 2 ) );
             playAgain();
         }
     }
