@@ -116,7 +116,7 @@ public final class MenuScreen extends Canvas {
                     }
 
                     if ( nonDisabledItemSelected ) {
-                        selectedIndex--;
+                        selectedIndex = i;
                         repaint();
                     }
                 }

@@ -47,6 +47,14 @@ public class MenuTest {
 
         MenuScreen maps = phone.menu( "Выбор карты" );
         assertArrayEquals( new String[] { "Додекаэдр", "Куб" }, Emulator.texts( maps ) );
+
+        // a hidden item between two shown ones is skipped going up too
+        Label[] items = { new Label( "a" ), new Label( "b" ), new Label( "c" ) };
+        MenuScreen menu = new MenuScreen( "m", items );
+        menu.setItemEnabled( items[ 1 ], false );
+        menu.selectItem( items[ 2 ] );
+        Emulator.key( menu, menu.getKeyCode( Canvas.UP ) );
+        assertEquals( "a", Emulator.selected( menu ) );
     }
 
     @Test
