@@ -15,6 +15,8 @@ final class MazeParser extends DefaultHandler {
 	private Vector rooms;
 	private int currentRoomId;
 	private Vector passages;
+	/** The text of the current passage, which may come in several pieces */
+	private StringBuffer passageText;
 	/**
 	 * State 0 is outside a matching maze, 1 in the maze, 2 in a room and 3 in a passage. Elements
 	 * not expected in the current state are ignored.
@@ -44,6 +46,7 @@ final class MazeParser extends DefaultHandler {
 				break;
 			case 2:
 				if ("passage".equals(qName)) {
+					passageText = new StringBuffer();
 					parseState = 3;
 				}
 		}
@@ -51,8 +54,8 @@ final class MazeParser extends DefaultHandler {
 
 	public final void characters(char[] ch, int start, int length) {
 		if (parseState == 3) {
-			// Passage text must be a bare decimal room id.
-			passages.addElement(Integer.valueOf(new String(ch, start, length)));
+			// Passage text is a decimal room id, possibly between spaces.
+			passageText.append(ch, start, length);
 		}
 	}
 
@@ -76,6 +79,7 @@ final class MazeParser extends DefaultHandler {
 				break;
 			case 3:
 				if ("passage".equals(qName)) {
+					passages.addElement(Integer.valueOf(passageText.toString().trim()));
 					parseState = 2;
 				}
 		}

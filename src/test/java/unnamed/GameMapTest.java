@@ -16,7 +16,7 @@ public class GameMapTest {
         return GameMapTest.class.getResourceAsStream( "/com/norvovik/wumpus/maps/mazemaps.xml" );
     }
 
-    private static GameMap load( String xml ) throws Exception {
+    static GameMap load( String xml ) throws Exception {
         return MapParser.getInstance().loadMap( new ByteArrayInputStream( xml.getBytes( "UTF-8" ) ), "m" );
     }
 
@@ -39,6 +39,10 @@ public class GameMapTest {
                 + "<room id='2'><passage>1</passage><passage>3</passage></room>"
                 + "<room id='3'><passage>1</passage></room></maze></mazes>" );
         assertEquals( "Map \"m\" with 3 rooms, 1 two-way passages and 2 one-way passages", map.toString() );
+        // passage ids may stand between spaces and line breaks
+        map = load( "<mazes><maze name='m'><room id='1'><passage>\n 2 </passage></room>"
+                + "<room id='2'><passage> 1</passage></room></maze></mazes>" );
+        assertEquals( "Room 1, connected to 2", map.getRoom( 1 ).toString() );
     }
 
     @Test
