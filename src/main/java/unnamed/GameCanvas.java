@@ -388,7 +388,10 @@ public final class GameCanvas extends Canvas {
 						int number = box2.text.length() > 0 ? Integer.parseInt(box2.text.toString()) : 0;
 						switch (menuState) {
 							case 2:
-								// range selection
+								// range selection; an empty box chooses no charge, so it waits for a digit
+								if (number == 0) {
+									return;
+								}
 								targetRooms = null;
 								// The arrow count is capped at the arrows the player holds.
 								targetRooms = new int[Math.min(game.player.arrows, number)];

@@ -189,6 +189,9 @@ public class GameTest {
         phone.press( Canvas.DOWN );
         phone.press( Canvas.FIRE );
         assertEquals( "Сколько зарядов?", text( "prompt" ) );
+        // an empty box chooses no charge, so its confirm waits for a digit
+        phone.press( Canvas.FIRE );
+        assertEquals( "Сколько зарядов?", text( "prompt" ) );
 
         int[] keys = { Canvas.KEY_NUM0, Canvas.KEY_NUM3, Canvas.KEY_NUM4, Canvas.KEY_POUND, Canvas.KEY_NUM2, -8,
                 Canvas.KEY_NUM9 };
