@@ -66,8 +66,8 @@ public final class Hunter
                 int direction = random.nextInt( choiceCount );
                 next = current.exits[ direction ];
 
-                //if the chosen path causes arrow to go back, revert the direction
-                if ( next == prev ) {
+                //if the chosen path causes arrow to go back, revert the direction, unless it is the only exit
+                if ( next == prev && choiceCount > 1 ) {
                     // Turning back shifts to the neighbouring slot instead. For example, with 3
                     // exits, slot 2 becomes 1 and slot 0 becomes 1.
                     if ( direction == choiceCount - 1 ) {

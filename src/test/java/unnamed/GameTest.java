@@ -267,6 +267,13 @@ public class GameTest {
             assertEquals( "Ты выиграл!", Emulator.messages( canvas ).get( 2 ) );
             playAgain();
         }
+
+        // a dead end's only exit leads back: the arrow returns to the shooter
+        GameMap map = GameMapTest.load( "<mazes><maze name='m'><room id='1'><passage>2</passage></room>"
+                + "<room id='2'><passage>1</passage></room></maze></mazes>" );
+        Hunter hunter = new Hunter( "h" );
+        hunter.moveTo( map.getRoom( 1 ) );
+        assertEquals( asList( hunter ), hunter.shoot( map, new int[] { 2, 1 } ) );
     }
 
     @Test
