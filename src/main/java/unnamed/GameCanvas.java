@@ -37,8 +37,8 @@ public final class GameCanvas extends Canvas {
 	/**
 	 * Fonts used.
 	 */
-	private Font mainFont = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL);
-	private Font smallFont = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_MEDIUM);
+	private Font mainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	private Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 	private int mainFontHeight = mainFont.getHeight(), smallFontHeight = smallFont.getHeight();
 	
 	/* message and scroll fields */
@@ -287,13 +287,12 @@ public final class GameCanvas extends Canvas {
 			return;
 		}
 		// Example: track 239, 17 visible lines, 34 messages give thumb height round(119.5) = 120.
-		// At offset 5 the bottom edge rises round(35.1) = 35 pixels above mapBottom - 2. The 800
-		// and -802 cancel out.
+		// At offset 5 the bottom edge rises round(35.1) = 35 pixels above mapBottom - 2.
 		int messageCount = messages.size();
 		// the thumb size is (visible messages / total messages) * bar size
 		scrollThumbHeight = (int) (((double) scrollTrackHeight) * visibleLines / messageCount + 0.5);
 		// as scrolloffset increases, the bar starts sliding back up
-		scrollThumbTop = 800 + mapBottom - (int) (((double) scrollTrackHeight) * scrollOffset / messageCount + 0.5) - 802 ;
+		scrollThumbTop = mapBottom - 2 - (int) (((double) scrollTrackHeight) * scrollOffset / messageCount + 0.5);
 	}
 	
 	/**
@@ -360,39 +359,35 @@ public final class GameCanvas extends Canvas {
 					case Canvas.KEY_NUM7:
 					case Canvas.KEY_NUM8:
 					case Canvas.KEY_NUM9:
-						TextBox box = activeInput;
 						int value = keycode - Canvas.KEY_NUM0;
 						if (value > 9 || value < 0) {
 							throw new IllegalArgumentException("Not a number: " + value);
 						}
 						// A leading zero is refused, and input stops once the box holds capacity
 						// digits.
-						if ((value != 0 || box.text.length() != 0) && box.text.length() != box.capacity) {
+						if ((value != 0 || activeInput.text.length() != 0) && activeInput.text.length() != activeInput.capacity) {
 							// have space and not prepending zeroes
-							box.text.append(value);
+							activeInput.text.append(value);
 						}
 						repaint();
 						return; // done with handling
 					// The key -8 and the pound key both delete the last digit.
 					case -8:
 					case Canvas.KEY_POUND:
-						TextBox tb = activeInput;
-						if (tb.text.length() != 0) {
-							tb.text.deleteCharAt(tb.text.length()-1);
+						if (activeInput.text.length() != 0) {
+							activeInput.text.deleteCharAt(activeInput.text.length()-1);
 						} 
 						repaint();
 						return;
 					// The key -5 confirms the input, and an empty box counts as 0.
 					case -5:
-						TextBox box2 = activeInput;
-						int number = box2.text.length() > 0 ? Integer.parseInt(box2.text.toString()) : 0;
+						int number = activeInput.text.length() > 0 ? Integer.parseInt(activeInput.text.toString()) : 0;
 						switch (menuState) {
 							case 2:
 								// range selection; an empty box chooses no charge, so it waits for a digit
 								if (number == 0) {
 									return;
 								}
-								targetRooms = null;
 								// The arrow count is capped at the arrows the player holds.
 								targetRooms = new int[Math.min(game.player.arrows, number)];
 								shotIndex = 0;
@@ -466,8 +461,7 @@ public final class GameCanvas extends Canvas {
 							startAnimation(new MoveCommand(pickedRoom));
 							return;
 						case 4:
-							int index = selectedIndex;
-							switch (index) {
+							switch (selectedIndex) {
 								case 0:
 									hunt.restartGame();
 									return;
@@ -504,11 +498,9 @@ public final class GameCanvas extends Canvas {
 				break;
 			case 1:
 				//move
-				menuItems = null;
 				menuItems = new String[passages.length];
 				for (int i = 0; i < passages.length; i++) {
-					int currentPassage = passages[i];
-					menuItems[i] = "Идти в комнату " + currentPassage;
+					menuItems[i] = "Идти в комнату " + passages[i];
 				}
 				selectedIndex = 0;
 				prompt = "В какую комнату?";
@@ -640,9 +632,8 @@ public final class GameCanvas extends Canvas {
 				updateStatusText();
 				
 				// build message
-				int type = re.eventType;
 				text = null;
-				switch (type) {
+				switch (re.eventType) {
 					case 1:
 						addMessage("Тебя схватили летучие мыши!");
 						text = "Тебя притащили в комнату ";
@@ -686,15 +677,9 @@ public final class GameCanvas extends Canvas {
 	 */
 	private void addMessage(String text) {
 		messages.insertElementAt(text, 0);
-		// scroll back to the newest message
-		if (scrollOffset != 0) {
-			scrollOffset = 0;
-			// since offset has changed, update the thumb
-			updateScrollbar();
-		}
-		else {
-			updateScrollbar();
-		}
+		// scroll back to the newest message and update the thumb
+		scrollOffset = 0;
+		updateScrollbar();
 	}
 	
 	/**
