@@ -16,16 +16,16 @@ public final class GameCanvas extends Canvas {
 	/* UI Constants */
 	private final int screenWidth, screenHeight;
 	/**
-	 * Example: a 320-pixel screen with 14-pixel mainFont and 16-pixel smallFont gives footerTop
-	 * 306 and mapBottom 306 - 3 - 42 - 16 = 245.
+	 * Example: a 320-pixel screen with 14-pixel mainFont and 16-pixel promptFont gives footerTop
+	 * 306 and historyBottom 306 - 3 - 42 - 16 = 245.
 	 */
-	private final int mapBottom, footerTop;
+	private final int historyBottom, footerTop;
 	private final int scrollBarX;
 	private final int scrollTrackHeight;
 	/**
-	 * scrollThumbTop is the thumb's bottom edge, because paint draws the thumb upward from it.
+	 * scrollThumbBottom is the thumb's bottom edge; paint draws the thumb upward from it.
 	 */
-	private int scrollThumbTop, scrollThumbHeight;
+	private int scrollThumbBottom, scrollThumbHeight;
 	
 	/**
 	 * While true, UP and DOWN scroll the history instead of moving the focus.
@@ -38,8 +38,8 @@ public final class GameCanvas extends Canvas {
 	 * Fonts used.
 	 */
 	private Font mainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	private Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-	private int mainFontHeight = mainFont.getHeight(), smallFontHeight = smallFont.getHeight();
+	private Font promptFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+	private int mainFontHeight = mainFont.getHeight(), promptFontHeight = promptFont.getHeight();
 	
 	/* message and scroll fields */
 	private Vector messages = new Vector();
@@ -115,18 +115,18 @@ public final class GameCanvas extends Canvas {
 		footerTop = screenHeight - mainFontHeight;
 		
 		// the menu area above the status line holds the prompt and three lines
-		mapBottom = footerTop - 3 - mainFontHeight*3 - smallFontHeight;
+		historyBottom = footerTop - 3 - mainFontHeight*3 - promptFontHeight;
 		
 		// Position the scrollbar inside the history frame
 		
 		scrollBarX = screenWidth - 3 - 5;
-		// The track runs from y=4 to mapBottom - 2, inside the history frame. With mapBottom 245
-		// it is 239 pixels.
-		scrollTrackHeight = mapBottom - 6;
+		// The track runs from y=4 to historyBottom - 2, inside the history frame. With
+		// historyBottom 245 it is 239 pixels.
+		scrollTrackHeight = historyBottom - 6;
 
 		
-		// With mapBottom 245 and 14-pixel lines, (245 - 5) / 14 gives 17 lines.
-		visibleLines = (mapBottom - 5) / mainFontHeight;
+		// With historyBottom 245 and 14-pixel lines, (245 - 5) / 14 gives 17 lines.
+		visibleLines = (historyBottom - 5) / mainFontHeight;
 		
 		// center the number input box horizontally
 		this.inputX = (screenWidth - shootInput.width) / 2;
@@ -173,31 +173,31 @@ public final class GameCanvas extends Canvas {
 		// if appropriate, draw the shade
 		if (scrollShaded) {
 			g.setColor(0x98562D);
-			g.fillRect(2, 2, screenWidth - 5, mapBottom - 3);
+			g.fillRect(2, 2, screenWidth - 5, historyBottom - 3);
 		}
 		
 		/* Draws the frames and the focus */
 		// draw light frames
 		g.setColor(0xA14F12);
 		g.drawRect(0, 0, screenWidth - 1, screenHeight - 1);
-		g.drawRect(2, 2, screenWidth - 5, mapBottom - 3); // history
-		g.drawRect(2, mapBottom + 1, screenWidth - 5, footerTop - mapBottom - 2);
+		g.drawRect(2, 2, screenWidth - 5, historyBottom - 3); // history
+		g.drawRect(2, historyBottom + 1, screenWidth - 5, footerTop - historyBottom - 2);
 		g.drawRect(2, footerTop + 1, screenWidth - 5, screenHeight - footerTop - 4);
 		
 		// draw dark frames
 		g.setColor(0xD06D27);
 		g.drawRect(1, 1, screenWidth - 3, screenHeight - 3);
 		g.drawLine(2, footerTop, screenWidth - 2, footerTop);
-		g.drawLine(2, mapBottom, screenWidth - 2, mapBottom);
+		g.drawLine(2, historyBottom, screenWidth - 2, historyBottom);
 		
 		// draw focus
 		g.setColor(0xB1343A);
 		switch(highlightedItem) {
 			case 1:
-				drawHighlight(g, 2, screenWidth - 5, mapBottom-3);
+				drawHighlight(g, 2, screenWidth - 5, historyBottom-3);
 				break;
 			case 2:
-				drawHighlight(g, mapBottom + 1, screenWidth - 5, footerTop - mapBottom - 2);
+				drawHighlight(g, historyBottom + 1, screenWidth - 5, footerTop - historyBottom - 2);
 				break;
 		}
 		
@@ -207,7 +207,7 @@ public final class GameCanvas extends Canvas {
 		// Index 0 is the newest message and is drawn lowest. Each older one sits one line higher,
 		// starting from scrollOffset.
 		int lines = Math.min(messages.size() - scrollOffset, visibleLines);
-		int baseY = mapBottom;
+		int baseY = historyBottom;
 		for (int i = scrollOffset, to = i + lines; i<to; i++) {
 			g.drawString((String) messages.elementAt(i), 5, baseY, Graphics.BOTTOM | Graphics.LEFT);
 			baseY -= mainFontHeight;
@@ -221,18 +221,18 @@ public final class GameCanvas extends Canvas {
 			
 			// thumb
 			g.setColor(0xD9722E);
-			// Drawn upward from scrollThumbTop, so at offset 0 the thumb touches the bottom of the
+			// Drawn upward from scrollThumbBottom, so at offset 0 the thumb touches the bottom of the
 			// track.
-			g.fillRect(scrollBarX, scrollThumbTop - scrollThumbHeight, 5, scrollThumbHeight);
+			g.fillRect(scrollBarX, scrollThumbBottom - scrollThumbHeight, 5, scrollThumbHeight);
 		}
 		
 		/* Draw menu items */
-		baseY = mapBottom + 1;
+		baseY = historyBottom + 1;
 		g.setColor(0xF9B16B);
-		g.setFont(smallFont);
+		g.setFont(promptFont);
 		if (prompt != null) {
 			g.drawString(prompt, 5, baseY, 0);
-			baseY += smallFontHeight;
+			baseY += promptFontHeight;
 		}
 		
 		if (activeInput != null) {
@@ -287,12 +287,12 @@ public final class GameCanvas extends Canvas {
 			return;
 		}
 		// Example: track 239, 17 visible lines, 34 messages give thumb height round(119.5) = 120.
-		// At offset 5 the bottom edge rises round(35.1) = 35 pixels above mapBottom - 2.
+		// At offset 5 the bottom edge rises round(35.1) = 35 pixels above historyBottom - 2.
 		int messageCount = messages.size();
 		// the thumb size is (visible messages / total messages) * bar size
 		scrollThumbHeight = (int) (((double) scrollTrackHeight) * visibleLines / messageCount + 0.5);
 		// as scrolloffset increases, the bar starts sliding back up
-		scrollThumbTop = mapBottom - 2 - (int) (((double) scrollTrackHeight) * scrollOffset / messageCount + 0.5);
+		scrollThumbBottom = historyBottom - 2 - (int) (((double) scrollTrackHeight) * scrollOffset / messageCount + 0.5);
 	}
 	
 	/**
@@ -715,7 +715,7 @@ public final class GameCanvas extends Canvas {
 		return false;
 	}
 	
-	static Font getSmallFont(GameCanvas canvas) {
-		return canvas.smallFont;
+	static Font getPromptFont(GameCanvas canvas) {
+		return canvas.promptFont;
 	}
 }

@@ -20,7 +20,7 @@ final class TextBox {
 
     public TextBox( GameCanvas owner, int initialCapacity ) {
         this.owner = owner;
-        this.font = GameCanvas.getSmallFont( this.owner );
+        this.font = GameCanvas.getPromptFont( this.owner );
         // A single line of the small font.
         this.height = font.getHeight();
 

@@ -312,7 +312,7 @@ public class GameTest {
             phone.move( asList( cave.player().exits ).indexOf( p ) );
         }
         int size = history().size();
-        int bottom = (Integer) Emulator.get( canvas, "mapBottom" ) - 2;
+        int bottom = (Integer) Emulator.get( canvas, "historyBottom" ) - 2;
         int track = (Integer) Emulator.get( canvas, "scrollTrackHeight" );
 
         phone.press( Canvas.UP );
@@ -323,7 +323,7 @@ public class GameTest {
         phone.press( Canvas.UP );
         assertEquals( 1, Emulator.get( canvas, "scrollOffset" ) );
         assertEquals( (int) Math.round( (double) track * lines / size ), Emulator.get( canvas, "scrollThumbHeight" ) );
-        assertEquals( bottom - (int) Math.round( (double) track / size ), Emulator.get( canvas, "scrollThumbTop" ) );
+        assertEquals( bottom - (int) Math.round( (double) track / size ), Emulator.get( canvas, "scrollThumbBottom" ) );
         for ( int i = 0; i < size; i++ ) {
             phone.press( Canvas.UP );
         }
@@ -332,7 +332,7 @@ public class GameTest {
             phone.press( Canvas.DOWN );
         }
         assertEquals( 0, Emulator.get( canvas, "scrollOffset" ) );
-        assertEquals( bottom, Emulator.get( canvas, "scrollThumbTop" ) );
+        assertEquals( bottom, Emulator.get( canvas, "scrollThumbBottom" ) );
         assertEquals( 1, Emulator.get( canvas, "highlightedItem" ) );
         phone.press( Canvas.FIRE );
         phone.press( Canvas.DOWN );
