@@ -2,12 +2,13 @@ package unnamed;
 
 public class Move {
 
-    int direction;
+    /** The kind of command: 0 move, 1 shoot. */
+    int code;
 
     /**
-     * The direction is stored unchecked.
+     * The code is stored unchecked.
      */
-    public Move( int direction ) {
-        this.direction = direction;
+    public Move( int code ) {
+        this.code = code;
     }
 }

@@ -12,7 +12,7 @@ public final class MoveCommand extends Move {
       * @param room the room to move to
       */
     public MoveCommand (int room) {
-        // Direction 0 routes this through the move case of WumpusGame.handleCommand, which casts
+        // Code 0 routes this through the move case of WumpusGame.handleCommand, which casts
         // the command to MoveCommand.
         super(0);
         this.room = room;

@@ -117,7 +117,7 @@ public final class WumpusGame {
 
         boolean bumpedWumpus = false;
         Room next;
-        switch (command.direction) {
+        switch (command.code) {
 
         case 0: // move
             MoveCommand mv = (MoveCommand)command;
@@ -229,7 +229,7 @@ public final class WumpusGame {
 
         // Sensing reflects the room after any bat carries and the wumpus move, and is reached only
         // while the game is still running.
-        if(command.direction == 0) {
+        if(command.code == 0) {
 
             // Inform of the nearby hazards.
             sense();
