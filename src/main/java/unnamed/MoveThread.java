@@ -6,26 +6,26 @@ final class MoveThread
         extends Thread {
 
     private final Move moveCmd;
-    private final GameCanvas game;
+    private final GameCanvas canvas;
 
-    MoveThread( GameCanvas game, Move cmd ) {
-        this.game = game;
+    MoveThread( GameCanvas canvas, Move cmd ) {
+        this.canvas = canvas;
         this.moveCmd = cmd;
     }
 
     public final void run() {
         try {
             // Runs the move away from the UI thread.
-            GameCanvas.getGame( this.game ).handleCommand( moveCmd );
+            GameCanvas.getGame( this.canvas ).handleCommand( moveCmd );
 
         } catch ( InvalidRoomIdException e ) {
             // An invalid room id also resets the canvas menu state. Other exceptions propagate.
             e.printStackTrace();
-            GameCanvas.resetMenuState( this.game );
+            GameCanvas.resetMenuState( this.canvas );
             return;
         } finally {
             // Clears the busy flag on every path, including exceptions.
-            GameCanvas.clearBusy( this.game );
+            GameCanvas.clearBusy( this.canvas );
         }
     }
 }
