@@ -18,7 +18,7 @@ final class TextBox {
     //the enclosing canvas
     private final GameCanvas owner;
 
-    public TextBox( GameCanvas owner, int initialCapacity ) {
+    public TextBox( GameCanvas owner, int capacity ) {
         this.owner = owner;
         this.font = GameCanvas.getPromptFont( this.owner );
         // A single line of the small font.
@@ -27,8 +27,8 @@ final class TextBox {
         this.text = new StringBuffer();
         // Sized for capacity digit-width characters plus 2 pixels. For example, capacity 3 with an
         // 8-pixel '8' gives 26 pixels.
-        this.width = font.charWidth( '8' ) * initialCapacity + 2;
-        this.capacity = initialCapacity;
+        this.width = font.charWidth( '8' ) * capacity + 2;
+        this.capacity = capacity;
     }
 
     public final void clear() {

@@ -7,13 +7,13 @@ public class WumpusRoomEvent extends Event {
 	private final int roomNumber;
 	
 	/**
-	 * @param main EVENT_CODE signifying type of event
-	 * @param wumpus actual location of the wumpus after the event took place
+	 * @param code the event code signifying type of event
+	 * @param wumpusRoom actual location of the wumpus after the event took place
 	 */
-	public WumpusRoomEvent(int main, int wumpus) {
-		super(main);
+	public WumpusRoomEvent(int code, int wumpusRoom) {
+		super(code);
 		
-		this.roomNumber = wumpus;
+		this.roomNumber = wumpusRoom;
 	}
 	 /**
 	  * @return wumpus room number if it is positive, otherwise -1
