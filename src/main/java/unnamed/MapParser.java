@@ -56,10 +56,9 @@ public final class MapParser {
         }
 
         //converting to String[]:
-        MazeNameHandler h = handler;
-        String[] r = new String[ h.mazeNames.size() ];
+        String[] r = new String[ handler.mazeNames.size() ];
         // Every collected name must be a String for copyInto into a String array.
-        h.mazeNames.copyInto( r );
+        handler.mazeNames.copyInto( r );
 
         return r;
     }
