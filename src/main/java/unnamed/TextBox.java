@@ -21,7 +21,7 @@ final class TextBox {
     public TextBox( GameCanvas owner, int capacity ) {
         this.owner = owner;
         this.font = GameCanvas.getPromptFont( this.owner );
-        // A single line of the small font.
+        // A single line of the prompt font.
         this.height = font.getHeight();
 
         this.text = new StringBuffer();
